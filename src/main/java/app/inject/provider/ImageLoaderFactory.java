@@ -1,0 +1,32 @@
+package app.inject.provider;
+
+import dagger.internal.Preconditions;
+
+import data.interceptor.LoggingInterceptor;
+
+import javax.inject.Provider;
+
+/**
+ * Provides the LoggingInterceptor from provideImageLoader; each get() creates a new one that
+ * writes through AppModule.logOkHttp.
+ */
+public final class ImageLoaderFactory implements Provider {
+  public final AppModule appModule;
+
+  public ImageLoaderFactory(AppModule appModule) {
+    this.appModule = appModule;
+  }
+
+  @Override
+  public LoggingInterceptor get() {
+    return proxyProvideImageLoader(appModule);
+  }
+
+  public static ImageLoaderFactory create(AppModule appModule) {
+    return new ImageLoaderFactory(appModule);
+  }
+
+  public static LoggingInterceptor proxyProvideImageLoader(AppModule instance) {
+    return Preconditions.checkNotNull(instance.provideImageLoader());
+  }
+}

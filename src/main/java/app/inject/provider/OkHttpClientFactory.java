@@ -1,0 +1,59 @@
+package app.inject.provider;
+
+import dagger.internal.Preconditions;
+
+import data.interceptor.LoggingInterceptor;
+import data.interceptor.NetworkInterceptor;
+import data.interceptor.RequestInterceptor;
+
+import javax.inject.Provider;
+
+import okhttp3.Cache;
+import okhttp3.OkHttpClient;
+
+/**
+ * Provides an OkHttpClient. Each get() pulls a cache and three interceptors from their providers
+ * and builds a new client.
+ */
+public final class OkHttpClientFactory implements Provider {
+  public final AppModule appModule;
+
+  public final Provider cacheProvider;
+
+  public final Provider imageLoaderProvider;
+
+  public final Provider interceptorProvider;
+
+  public final Provider networkInterceptorProvider;
+
+  public OkHttpClientFactory(AppModule appModule, Provider cacheProvider,
+      Provider imageLoaderProvider, Provider interceptorProvider,
+      Provider networkInterceptorProvider) {
+    this.appModule = appModule;
+    this.cacheProvider = cacheProvider;
+    this.imageLoaderProvider = imageLoaderProvider;
+    this.interceptorProvider = interceptorProvider;
+    this.networkInterceptorProvider = networkInterceptorProvider;
+  }
+
+  @Override
+  public OkHttpClient get() {
+    // Providers are resolved in this order: cache, logging, request, network. A provider that
+    // returns the wrong type fails with ClassCastException before any client is built.
+    return proxyProvideOkHttpClient(appModule, ((Cache) (cacheProvider.get())), ((LoggingInterceptor) (imageLoaderProvider.get())), ((RequestInterceptor) (interceptorProvider.get())), ((NetworkInterceptor) (networkInterceptorProvider.get())));
+  }
+
+  public static OkHttpClientFactory create(AppModule appModule, Provider cacheProvider,
+      Provider imageLoaderProvider, Provider interceptorProvider,
+      Provider networkInterceptorProvider) {
+    return new OkHttpClientFactory(appModule, cacheProvider, imageLoaderProvider, interceptorProvider, networkInterceptorProvider);
+  }
+
+  public static OkHttpClient proxyProvideOkHttpClient(AppModule instance, Cache cache,
+      LoggingInterceptor imageLoader, RequestInterceptor interceptor,
+      NetworkInterceptor networkInterceptor) {
+    // The module applies the interceptors in its own fixed order, regardless of argument order. A
+    // null client throws NullPointerException.
+    return Preconditions.checkNotNull(instance.provideOkHttpClient(cache, imageLoader, interceptor, networkInterceptor));
+  }
+}
