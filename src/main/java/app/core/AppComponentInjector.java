@@ -4,14 +4,14 @@ import android.content.Context;
 
 import app.api.AppComponent;
 
-import app.common.AppDatabase;
-import app.common.RemoteService;
+import com.lansatec.app.data.dao.AppDatabase;
+import data.api.ServerApi;
 
 import app.db.ChannelDao;
 
 import app.service.ServiceLocator;
 
-import app.ui.ActivityHelper;
+import app.core.manager.ActivityHelper;
 
 /*
  * 文件/类: AppComponentInjector.java
@@ -24,7 +24,7 @@ public abstract class AppComponentInjector {
      * AppComponentProvider.get calls all ten right after construction.
      */
     public static void injectSource(AppConfigCache appConfigCache,
-                                    SourceManager source) {
+                                    DiySourceRepository source) {
         appConfigCache.source = source;
     }
 
@@ -39,7 +39,7 @@ public abstract class AppComponentInjector {
     }
 
     public static void injectRemoteApi(AppConfigCache appConfigCache,
-                                       RemoteService remoteApi) {
+                                       ServerApi remoteApi) {
         appConfigCache.remoteApi = remoteApi;
     }
 

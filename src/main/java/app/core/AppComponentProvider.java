@@ -4,16 +4,16 @@ import android.content.Context;
 
 import app.api.AppComponent;
 
-import app.common.AppDatabase;
-import app.common.RemoteService;
+import com.lansatec.app.data.dao.AppDatabase;
+import data.api.ServerApi;
 
 import app.db.ChannelDao;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 import app.service.ServiceLocator;
 
-import app.ui.ActivityHelper;
+import app.core.manager.ActivityHelper;
 
 /*
  * 文件/类: AppComponentProvider.java
@@ -134,7 +134,7 @@ public final class AppComponentProvider implements Provider {
         );
         AppComponentInjector.injectRemoteApi(
                 instance,
-                (RemoteService) remoteApiProvider.get()
+                (ServerApi) remoteApiProvider.get()
         );
         AppComponentInjector.injectRouter(
                 instance,
@@ -142,7 +142,7 @@ public final class AppComponentProvider implements Provider {
         );
         AppComponentInjector.injectSource(
                 instance,
-                (SourceManager) sourceProvider.get()
+                (DiySourceRepository) sourceProvider.get()
         );
         return instance;
     }

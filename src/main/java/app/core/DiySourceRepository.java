@@ -11,16 +11,16 @@ import java.util.Map;
 import java.util.Set;
 
 import app.common.ConfigResult;
-import app.common.Logger;
+import util.Logger;
 import app.common.RxUtils;
 
 import app.db.ChannelDao;
 import app.db.ChannelTypeDao;
 
-import app.reactive.Completion;
-import app.reactive.Task;
-import app.reactive.TaskEmitter;
-import app.reactive.TaskSource;
+import io.reactivex.Completable;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
 import app.service.ServiceLocator;
 
@@ -42,14 +42,14 @@ public class DiySourceRepository {
      * Falls back to 12321 when no RemoteApi service is registered.
      */
     public int getRemotePort() {
-        RemoteApi remoteApi = (RemoteApi) serviceLocator.getService(RemoteApi.class);
+        RemoteApi remoteApi = (RemoteApi) serviceLocator.get(RemoteApi.class);
         if (remoteApi != null) {
             return remoteApi.getRemotePort();
         }
         return 12321;
     }
 
-    public Completion importChannels(int type, LinkedHashMap<String, ChannelModel> channels) {
+    public Completable importChannels(int type, LinkedHashMap<String, ChannelModel> channels) {
         // Steps run in this order: read the existing channels of the target category, insert the
         // category row, delete old channels for types 1 and 2, number the new ones, then insert
         // them. The list is dropped, and only completion or an error reaches the caller.
@@ -66,7 +66,7 @@ public class DiySourceRepository {
         createCustomType(type);
     }
 
-    private TaskSource<List<ChannelModel>> refreshChannels(int type,
+    private SingleSource<List<ChannelModel>> refreshChannels(int type,
                                                            LinkedHashMap<String, ChannelModel> addChannels,
                                                            List<ChannelModel> channelModels) {
         // 类型1和2导入前先清空该分类下已有的频道
@@ -79,18 +79,18 @@ public class DiySourceRepository {
         switch (type) {
             // 类型1的频道编号从94600开始
             case 1:
-                return Task.just(
+                return Single.just(
                         buildChannels(addChannels, 94600, getTypeId(type))
                 );
             // 类型2的频道编号从95600开始
             case 2:
-                return Task.just(
+                return Single.just(
                         buildChannels(addChannels, 95600, getTypeId(type))
                 );
         }
         // 其他情况从最后一个频道的编号开始编号
         int offset = channelModels.isEmpty() ? 96600 : channelModels.get(channelModels.size()-1).getId();
-        return Task.just(
+        return Single.just(
                 buildChannels(addChannels, offset, getTypeId(type))
         );
     }
@@ -108,15 +108,15 @@ public class DiySourceRepository {
         }
         // concat runs the delete before the count, so the count no longer includes the removed
         // channel. A count of 0 then removes the category.
-        Task.concat(
-                Task.create(e -> deleteChannel(channel, e)),
+        Single.concat(
+                Single.create(e -> deleteChannel(channel, e)),
                 channelDao.queryByItemId(channel.getItemId())
                         .map(List::size)
                         .flatMap(count -> deleteChannelIfEmpty(channel, count))
         ).subscribeOn(RxUtils.io()).subscribe();
     }
 
-    private void deleteChannel(ChannelModel channel, TaskEmitter emitter) {
+    private void deleteChannel(ChannelModel channel, SingleEmitter emitter) {
         channelDao.delete(channel);
         emitter.onSuccess(ConfigResult.empty());
     }
@@ -124,14 +124,14 @@ public class DiySourceRepository {
     /*
      * 如果某分类下的频道一个都没有，那么这个分类也删除
      * */
-    private TaskSource deleteChannelIfEmpty(ChannelModel channel, Integer channelSize) {
+    private SingleSource deleteChannelIfEmpty(ChannelModel channel, Integer channelSize) {
         if (channelSize == 0) {
-            return Task.create(e -> deleteChannelType(channel, e));
+            return Single.create(e -> deleteChannelType(channel, e));
         }
-        return Task.just(ConfigResult.empty());
+        return Single.just(ConfigResult.empty());
     }
 
-    private void deleteChannelType(ChannelModel channel, TaskEmitter emitter) {
+    private void deleteChannelType(ChannelModel channel, SingleEmitter emitter) {
         typeDao.deleteById(channel.getItemId());
     }
 

@@ -26,10 +26,10 @@ import app.api.MemberApi;
 
 import app.common.RxUtils;
 
-import app.reactive.Stream;
-import app.reactive.StreamSource;
-import app.reactive.Task;
-import app.reactive.TaskSource;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import app.util.ApiException;
 
@@ -76,23 +76,23 @@ public class MemberRepository {
         return prefs.getString("phone", null);
     }
 
-    public Task getPaymentOrder() {
+    public Single getPaymentOrder() {
         // A successful order is cached and returned by later calls without a new request.
         if (pendingOrder != null) {
-            return Task.just(pendingOrder);
+            return Single.just(pendingOrder);
         }
         return api.createPaymentOrder(getToken())
                 .compose(RxUtils.handleResult())
                 .doAfterSuccess(this::setPendingOrder);
     }
 
-    public Task getPayPageUrl() {
+    public Single getPayPageUrl() {
         String phone = getPhone();
         // Fails with ApiException when no login has saved a phone number.
         if (TextUtils.isEmpty(phone)) {
-            return Task.error(new ApiException("未登陆"));
+            return Single.error(new ApiException("未登陆"));
         }
-        return Task.just(String.format(
+        return Single.just(String.format(
                 Locale.getDefault(),
                 "%s/mqr/pay?phoneNum=%s&oemid=%s",
                 "https://member.example",
@@ -101,12 +101,12 @@ public class MemberRepository {
         ));
     }
 
-    public Stream loginPolling() {
+    public Observable loginPolling() {
         final int INITIAL_DELAY_SECONDS = 15;
         final int POLL_PERIOD_SECONDS = 120;
         // The first check comes after 15 seconds, then every 120 seconds. Ticks without a token
         // are skipped before the order is queried.
-        return Stream.interval(INITIAL_DELAY_SECONDS, POLL_PERIOD_SECONDS, TimeUnit.SECONDS)
+        return Observable.interval(INITIAL_DELAY_SECONDS, POLL_PERIOD_SECONDS, TimeUnit.SECONDS)
                 .observeOn(RxUtils.io())
                 .filter(this::hasToken)
                 .flatMap(this::queryPayOrder)
@@ -117,7 +117,7 @@ public class MemberRepository {
         return !TextUtils.isEmpty(getToken());
     }
 
-    public Task requestLoginQrCode() {
+    public Single requestLoginQrCode() {
         // The switch to the io scheduler comes before fetchLoginQrCode because that step runs a
         // blocking OkHttp call.
         return api.getAccessToken()
@@ -127,12 +127,12 @@ public class MemberRepository {
                 .compose(RxUtils.applySchedulers());
     }
 
-    public Task loadMember() {
+    public Single loadMember() {
         final int POLL_INTERVAL_SECONDS = 5;
         // Ticks start at once and repeat every 5 seconds. They are dropped until a scene id
         // exists, so requestLoginQrCode must run first or nothing is polled. takeUntil ends the
         // interval after the first successful result, and firstOrError then emits that member.
-        return Stream.interval(0, POLL_INTERVAL_SECONDS, TimeUnit.SECONDS)
+        return Observable.interval(0, POLL_INTERVAL_SECONDS, TimeUnit.SECONDS)
                 .observeOn(RxUtils.io())
                 .filter(this::hasSceneId)
                 .flatMap(this::pollLoginStatus)
@@ -153,9 +153,9 @@ public class MemberRepository {
         return !TextUtils.isEmpty(sceneId);
     }
 
-    private StreamSource<ApiResult<MemberModel>> pollLoginStatus(Long time) {
+    private ObservableSource<ApiResult<MemberModel>> pollLoginStatus(Long time) {
         return api.queryLoginResult(getSceneId())
-                .toStream();
+                .toObservable();
     }
 
     private void savePhone(MemberModel member) {
@@ -173,7 +173,7 @@ public class MemberRepository {
                 .apply();
     }
 
-    public Task loadMemberTypes() {
+    public Single loadMemberTypes() {
         return api.getMemberType("150013")
                 .compose(RxUtils.handleResult())
                 .doAfterSuccess(this::saveMemberType);
@@ -198,15 +198,15 @@ public class MemberRepository {
         this.pendingOrder = order;
     }
 
-    public Task queryPaymentOrder() {
+    public Single queryPaymentOrder() {
         return api.queryOrder(getToken())
                 .compose(RxUtils.handleResult());
     }
 
-    private StreamSource queryPayOrder(Long time) {
+    private ObservableSource queryPayOrder(Long time) {
         return api.queryOrder(getToken())
                 .compose(RxUtils.handleResult())
-                .toStream();
+                .toObservable();
     }
 
     public final String getSceneId() {
@@ -220,7 +220,7 @@ public class MemberRepository {
         return sceneId;
     }
 
-    private TaskSource fetchLoginQrCode(String accessToken) {
+    private SingleSource fetchLoginQrCode(String accessToken) {
         try {
             String url = String.format("https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=%s", accessToken);
             MediaType mediaType = MediaType.parse("application/json;charset=utf-8");
@@ -231,14 +231,14 @@ public class MemberRepository {
                     .url(url)
                     .post(RequestBody.create(mediaType, String.valueOf(jsonObject)))
                     .build();
-            return Task.just(httpClient.newCall(request)
+            return Single.just(httpClient.newCall(request)
                     .execute()
                     .body()
                     .bytes());
         } catch (Exception ex) {
             // Any failure in this method, including a missing body or a JSON error, becomes this
             // same ApiException.
-            return Task.error(new ApiException("获取登录二维码失败"));
+            return Single.error(new ApiException("获取登录二维码失败"));
         }
     }
 

@@ -6,7 +6,7 @@ import okhttp3.OkHttpClient;
 
 import app.api.MemberApi;
 
-import app.inject.Provider;
+import javax.inject.Provider;
 
 /*
  * 文件/类: MemberRepositoryProvider.java

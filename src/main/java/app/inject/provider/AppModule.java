@@ -3,7 +3,7 @@ package app.inject.provider;
 import android.app.Application;
 
 import app.common.BooleanTypeAdapter;
-import app.common.Logger;
+import util.Logger;
 import app.common.RetrofitConverter;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
@@ -12,7 +12,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lansatec.app.data.dao.AppDatabase;
 
-import data.interceptor.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import data.interceptor.NetworkInterceptor;
 import data.interceptor.RequestInterceptor;
 
@@ -52,8 +52,8 @@ public class AppModule {
                 .registerTypeAdapter(Boolean.class, new BooleanTypeAdapter()).create();
     }
 
-    public LoggingInterceptor provideImageLoader() {
-        return new LoggingInterceptor(AppModule::logOkHttp);
+    public HttpLoggingInterceptor provideImageLoader() {
+        return new HttpLoggingInterceptor(AppModule::logOkHttp);
     }
 
     public static void logOkHttp(String msg) {
@@ -68,7 +68,7 @@ public class AppModule {
     }
 
     public OkHttpClient provideOkHttpClient(Cache httpCache,
-                                            LoggingInterceptor imageLoader,
+                                            HttpLoggingInterceptor imageLoader,
                                             RequestInterceptor httpInterceptor, NetworkInterceptor logInterceptor) {
         // Application interceptors run in the order added, so httpInterceptor sees a request
         // before imageLoader. logInterceptor is a network interceptor and is skipped for responses

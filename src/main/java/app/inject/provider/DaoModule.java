@@ -2,8 +2,8 @@ package app.inject.provider;
 
 import com.lansatec.app.data.dao.AppDatabase;
 
-import data.dao.FirstDao;
-import data.dao.SecondDao;
+import app.db.ChannelDao;
+import app.db.ChannelTypeDao;
 import data.dao.ThirdDao;
 
 /**
@@ -11,11 +11,11 @@ import data.dao.ThirdDao;
  */
 public class DaoModule {
 
-    public FirstDao provideFirstDao(AppDatabase appDatabase) {
+    public ChannelDao provideFirstDao(AppDatabase appDatabase) {
         return appDatabase.firstDao();
     }
 
-    public SecondDao provideSecondDao(AppDatabase appDatabase) {
+    public ChannelTypeDao provideSecondDao(AppDatabase appDatabase) {
         return appDatabase.secondDao();
     }
 

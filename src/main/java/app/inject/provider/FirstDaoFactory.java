@@ -4,12 +4,12 @@ import com.lansatec.app.data.dao.AppDatabase;
 
 import dagger.internal.Preconditions;
 
-import data.dao.FirstDao;
+import app.db.ChannelDao;
 
 import javax.inject.Provider;
 
 /**
- * Provides FirstDao and asks databaseProvider for the AppDatabase on every get().
+ * Provides ChannelDao and asks databaseProvider for the AppDatabase on every get().
  */
 public final class FirstDaoFactory implements Provider {
   public final DaoModule daoModule;
@@ -22,7 +22,7 @@ public final class FirstDaoFactory implements Provider {
   }
 
   @Override
-  public FirstDao get() {
+  public ChannelDao get() {
     // A provider that returns anything other than AppDatabase fails here with ClassCastException.
     return proxyProvideFirstDao(daoModule, ((AppDatabase) (databaseProvider.get())));
   }
@@ -31,7 +31,7 @@ public final class FirstDaoFactory implements Provider {
     return new FirstDaoFactory(daoModule, databaseProvider);
   }
 
-  public static FirstDao proxyProvideFirstDao(DaoModule instance, AppDatabase appDatabase) {
+  public static ChannelDao proxyProvideFirstDao(DaoModule instance, AppDatabase appDatabase) {
     // A null DAO from the module throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideFirstDao(appDatabase));
   }

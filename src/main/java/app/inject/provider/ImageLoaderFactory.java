@@ -2,12 +2,12 @@ package app.inject.provider;
 
 import dagger.internal.Preconditions;
 
-import data.interceptor.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import javax.inject.Provider;
 
 /**
- * Provides the LoggingInterceptor from provideImageLoader; each get() creates a new one that
+ * Provides the HttpLoggingInterceptor from provideImageLoader; each get() creates a new one that
  * writes through AppModule.logOkHttp.
  */
 public final class ImageLoaderFactory implements Provider {
@@ -18,7 +18,7 @@ public final class ImageLoaderFactory implements Provider {
   }
 
   @Override
-  public LoggingInterceptor get() {
+  public HttpLoggingInterceptor get() {
     return proxyProvideImageLoader(appModule);
   }
 
@@ -26,7 +26,7 @@ public final class ImageLoaderFactory implements Provider {
     return new ImageLoaderFactory(appModule);
   }
 
-  public static LoggingInterceptor proxyProvideImageLoader(AppModule instance) {
+  public static HttpLoggingInterceptor proxyProvideImageLoader(AppModule instance) {
     return Preconditions.checkNotNull(instance.provideImageLoader());
   }
 }

@@ -2,7 +2,7 @@ package app.inject.provider;
 
 import dagger.internal.Preconditions;
 
-import data.interceptor.LoggingInterceptor;
+import okhttp3.logging.HttpLoggingInterceptor;
 import data.interceptor.NetworkInterceptor;
 import data.interceptor.RequestInterceptor;
 
@@ -40,7 +40,7 @@ public final class OkHttpClientFactory implements Provider {
   public OkHttpClient get() {
     // Providers are resolved in this order: cache, logging, request, network. A provider that
     // returns the wrong type fails with ClassCastException before any client is built.
-    return proxyProvideOkHttpClient(appModule, ((Cache) (cacheProvider.get())), ((LoggingInterceptor) (imageLoaderProvider.get())), ((RequestInterceptor) (interceptorProvider.get())), ((NetworkInterceptor) (networkInterceptorProvider.get())));
+    return proxyProvideOkHttpClient(appModule, ((Cache) (cacheProvider.get())), ((HttpLoggingInterceptor) (imageLoaderProvider.get())), ((RequestInterceptor) (interceptorProvider.get())), ((NetworkInterceptor) (networkInterceptorProvider.get())));
   }
 
   public static OkHttpClientFactory create(AppModule appModule, Provider cacheProvider,
@@ -50,7 +50,7 @@ public final class OkHttpClientFactory implements Provider {
   }
 
   public static OkHttpClient proxyProvideOkHttpClient(AppModule instance, Cache cache,
-      LoggingInterceptor imageLoader, RequestInterceptor interceptor,
+      HttpLoggingInterceptor imageLoader, RequestInterceptor interceptor,
       NetworkInterceptor networkInterceptor) {
     // The module applies the interceptors in its own fixed order, regardless of argument order. A
     // null client throws NullPointerException.

@@ -4,12 +4,12 @@ import com.lansatec.app.data.dao.AppDatabase;
 
 import dagger.internal.Preconditions;
 
-import data.dao.SecondDao;
+import app.db.ChannelTypeDao;
 
 import javax.inject.Provider;
 
 /**
- * Provides SecondDao and resolves the AppDatabase from databaseProvider on every get().
+ * Provides ChannelTypeDao and resolves the AppDatabase from databaseProvider on every get().
  */
 public final class SecondDaoFactory implements Provider {
   public final DaoModule daoModule;
@@ -22,7 +22,7 @@ public final class SecondDaoFactory implements Provider {
   }
 
   @Override
-  public SecondDao get() {
+  public ChannelTypeDao get() {
     // The cast throws ClassCastException if databaseProvider returns anything other than
     // AppDatabase.
     return proxyProvideSecondDao(daoModule, ((AppDatabase) (databaseProvider.get())));
@@ -32,7 +32,7 @@ public final class SecondDaoFactory implements Provider {
     return new SecondDaoFactory(daoModule, databaseProvider);
   }
 
-  public static SecondDao proxyProvideSecondDao(DaoModule instance,
+  public static ChannelTypeDao proxyProvideSecondDao(DaoModule instance,
       AppDatabase appDatabase) {
     // A null DAO from the module throws NullPointerException.
     return Preconditions.checkNotNull(instance.provideSecondDao(appDatabase));

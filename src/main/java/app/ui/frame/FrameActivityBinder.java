@@ -1,13 +1,13 @@
 package app.ui.frame;
 
-import app.layout.LayoutBinder;
+import androidx.core.view.LayoutInflaterFactory;
 
 import com.lansatec.app.frame.FrameActivity;
 
 import dagger.android.DispatchingAndroidInjector;
 
-import data.helper.ActivityHelper;
-import data.helper.FileManager;
+import app.core.manager.ActivityHelper;
+import app.core.manager.FileManager;
 
 /**
  * Static setters for FrameActivity fields. Each call overwrites its field with no null check, and
@@ -15,7 +15,7 @@ import data.helper.FileManager;
  */
 public abstract class FrameActivityBinder {
 
-    public static void injectPresenter(FrameActivity target, LayoutBinder owner) {
+    public static void injectPresenter(FrameActivity target, LayoutInflaterFactory owner) {
         target.layoutBinder = owner;
     }
 

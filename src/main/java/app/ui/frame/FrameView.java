@@ -3,7 +3,7 @@ package app.ui.frame;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.trello.rxlifecycle3.LifecycleTransformer;
+import com.uber.autodispose.AutoDisposeConverter;
 
 /**
  * A LifecycleOwner that also hands out Rx lifecycle transformers for its streams.
@@ -14,11 +14,11 @@ public interface FrameView extends LifecycleOwner {
 
     void dismissDialog();
 
-    LifecycleTransformer createLoader();
+    AutoDisposeConverter createLoader();
 
     /**
      * Returns a transformer keyed to the given lifecycle event.
      */
-    LifecycleTransformer createBinding(Lifecycle.Event source);
+    AutoDisposeConverter createBinding(Lifecycle.Event source);
 
 }

@@ -34,14 +34,14 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import base.BaseActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
-import bus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
-import compat.InflaterCompat;
+import androidx.core.view.LayoutInflaterCompat;
 
-import dispose.ScopeConverter;
-import dispose.ScopeConverters;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
 import app.util.ErrorMessages;
 
@@ -49,19 +49,19 @@ import event.InstallApkEvent;
 import event.NetworkThrowableEvent;
 import event.ToastEvent;
 
-import helper.ActivityHelper;
-import helper.FileManager;
+import app.core.manager.ActivityHelper;
+import app.core.manager.FileManager;
 
-import inflate.InflaterFactory;
+import androidx.core.view.LayoutInflaterFactory;
 
-import inject.ActivityInjection;
-import inject.DispatchingInjector;
-import inject.HasInjector;
-import inject.Injector;
+import dagger.android.AndroidInjection;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+import dagger.android.AndroidInjector;
 
 import app.ui.frame.FrameView;
 
-import provider.SharedFileProvider;
+import androidx.core.content.FileProvider;
 
 import util.ActivitySetup;
 import util.Logger;
@@ -74,15 +74,15 @@ import util.PresenterBinder;
  * Base screen. It injects fields, binds presenters, forces fullscreen, subscribes to bus events
  * while alive and logs key presses.
  */
-public abstract class FrameActivity extends BaseActivity implements HasInjector, FrameView, MessageHandler.Callback {
+public abstract class FrameActivity extends AppCompatActivity implements HasAndroidInjector, FrameView, MessageHandler.Callback {
     /**
      * log tag
      */
     public static final String TAG = Logger.tag("FrameActivity");
 
-    public DispatchingInjector navigation;
+    public DispatchingAndroidInjector navigation;
 
-    public InflaterFactory layoutBinder;
+    public LayoutInflaterFactory layoutBinder;
 
     public FileManager fileHelper;
     public ActivityHelper versionChecker;
@@ -98,14 +98,14 @@ public abstract class FrameActivity extends BaseActivity implements HasInjector,
         // An injection failure is only printed. The screen still opens, with injected fields left
         // unset; layoutBinder alone is null-checked.
         try {
-            ActivityInjection.inject(this);
+            AndroidInjection.inject(this);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // The inflater factory must be in place before any layout is inflated, which
         // super.onCreate may already do.
         if (layoutBinder != null) {
-            InflaterCompat.setFactory(getLayoutInflater(), layoutBinder);
+            LayoutInflaterCompat.setFactory(getLayoutInflater(), layoutBinder);
         }
         final Window window = getWindow();
         // 全屏显示
@@ -220,22 +220,22 @@ public abstract class FrameActivity extends BaseActivity implements HasInjector,
     }
 
     @Override
-    public Injector getNavigation() {
+    public AndroidInjector androidInjector() {
         return navigation;
     }
 
     @Override
-    public ScopeConverter createBinding(Lifecycle.Event event) {
+    public AutoDisposeConverter createBinding(Lifecycle.Event event) {
         // Subscriptions converted with this binding are disposed when the given lifecycle event
         // fires.
-        return ScopeConverters.forScope(AndroidLifecycleScopeProvider.from(this, event));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event));
     }
 
     @Override
-    public ScopeConverter createDefaultBinding() {
+    public AutoDisposeConverter createLoader() {
         // Disposes at the event matching the current state, e.g. ON_DESTROY when subscribed in
         // onCreate and ON_STOP when in onStart.
-        return ScopeConverters.forScope(AndroidLifecycleScopeProvider.from(this));
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this));
     }
 
     /**
@@ -252,7 +252,7 @@ public abstract class FrameActivity extends BaseActivity implements HasInjector,
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 //判断是否是AndroidN以及更高的版本
                 installIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                apkUri = SharedFileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".file.provider", outputFile);
+                apkUri = FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".file.provider", outputFile);
             } else {
                 apkUri = Uri.fromFile(outputFile);
             }
@@ -314,7 +314,7 @@ public abstract class FrameActivity extends BaseActivity implements HasInjector,
     public void dumpPrefsAndCheckFile() {
         // The dump always runs. The message appears only when fileHelper returns an existing file.
         dumpSharedPreferences();
-        final File file = fileHelper.getFile();
+        final File file = fileHelper.getLogFile();
         if (file != null && file.exists()) {
             showMessage("当前功能暂不可用");
         }
@@ -325,7 +325,7 @@ public abstract class FrameActivity extends BaseActivity implements HasInjector,
      */
     public void dumpPrefsAndCheckCache() {
         dumpSharedPreferences();
-        final File file = fileHelper.getFile();
+        final File file = fileHelper.getLogFile();
         if (file != null && file.exists()) {
             showMessage("当前功能暂不可用");
         }

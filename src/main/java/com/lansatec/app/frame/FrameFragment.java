@@ -13,31 +13,31 @@ import com.uber.autodispose.android.lifecycle.AndroidLifecycleScopeProvider;
 
 import java.util.List;
 
-import dispose.ScopeConverter;
-import dispose.ScopeConverters;
+import com.uber.autodispose.AutoDisposeConverter;
+import com.uber.autodispose.AutoDispose;
 
-import inject.DispatchingInjector;
-import inject.HasInjector;
-import inject.Injector;
+import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasAndroidInjector;
+import dagger.android.AndroidInjector;
 
 import app.ui.frame.FrameView;
 
-import supportinject.FragmentInjection;
+import dagger.android.support.AndroidSupportInjection;
 
 import util.PresenterBinder;
 
 /**
  * Fragment counterpart of FrameActivity. Injection and presenter binding happen on attach.
  */
-public abstract class FrameFragment extends Fragment implements HasInjector, FrameView {
+public abstract class FrameFragment extends Fragment implements HasAndroidInjector, FrameView {
 
-    public DispatchingInjector navigation;
+    public DispatchingAndroidInjector navigation;
 
     @Override
     public void onAttach(Context context) {
         try {
             // Failures are swallowed silently, so navigation may stay null.
-            FragmentInjection.inject(this);
+            AndroidSupportInjection.inject(this);
         } catch (Exception ignored) {
         }
         super.onAttach(context);
@@ -60,17 +60,17 @@ public abstract class FrameFragment extends Fragment implements HasInjector, Fra
         if (!TextUtils.isEmpty(text)) {
             // Unlike the activity, this doesn't switch threads, so it must be called on a thread
             // with a Looper.
-            Toast.makeText(ʽᵔ(), text, Toast.LENGTH_SHORT).show();
+            Toast.makeText(requireContext(), text, Toast.LENGTH_SHORT).show();
         }
     }
 
     @Override
-    public Injector getNavigation() {
+    public AndroidInjector androidInjector() {
         return navigation;
     }
 
     @Override
-    public ScopeConverter createBinding(Lifecycle.Event event) {
-        return ScopeConverters.forScope(AndroidLifecycleScopeProvider.from(this, event));
+    public AutoDisposeConverter createBinding(Lifecycle.Event event) {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event));
     }
 }

@@ -30,16 +30,15 @@ import region.RegionPresenter;
 import util.ActivityUtils;
 import util.PermissionUtils;
 
-import locator.ServiceLocator;
+import app.service.ServiceLocator;
 
 import event.OperationEvent;
 
-import res.AnimRes;
-import res.IdRes;
+import lansatec.com.R;
 
 import databinding.MenuBinding;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Menu screen with a column of operation and sub-menu buttons on the left and one sub-menu
@@ -195,7 +194,7 @@ public class MenuActivity extends FrameActivity {
             setResult(RESULT_OK, intent);
             finish();
         } else {
-            MessageBus.getInstance().post(new OperationEvent(code));
+            EventBus.getDefault().post(new OperationEvent(code));
         }
     }
 
@@ -214,8 +213,8 @@ public class MenuActivity extends FrameActivity {
 
         focusedView = button;
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.setCustomAnimations(AnimRes.slideIn, AnimRes.slideOut);
-        transaction.replace(IdRes.subMenuContainer, fragment);
+        transaction.setCustomAnimations(R.anim.slideIn, R.anim.slideOut);
+        transaction.replace(R.id.subMenuContainer, fragment);
         transaction.commit();
     }
 

@@ -43,8 +43,7 @@ import download.DownloadTask;
 import permission.PermissionRequest;
 import permission.PermissionResult;
 
-import res.IdRes;
-import res.LayoutRes;
+import lansatec.com.R;
 
 /**
  * Starts the local server service and checks for an upgrade. It can also show a restart dialog
@@ -165,17 +164,17 @@ public class PlayerBusinessActivity extends FrameActivity implements RestartView
 
     @Override
     public void showRestartDialog() {
-        View view = View.inflate(this, LayoutRes.restartDialog, null);
+        View view = View.inflate(this, R.layout.restartDialog, null);
         // Not cancelable: back cannot close it, only the restart button or the timer ending can.
         restartDialog = new AlertDialog.Builder(this)
                 .setView(view)
                 .setCancelable(false)
                 .create();
 
-        countdownText = view.findViewById(IdRes.countdownText);
+        countdownText = view.findViewById(R.id.countdownText);
         countdownText.setText(String.format(Locale.getDefault(), "检测到您%d天没有重启过本程序了，为了给您更好的体验，APP将在%d秒后自动重启",
                 mPlayerBusinessPresenter.getIdleDays(), countdownSeconds));
-        view.findViewById(IdRes.restartNow).setOnClickListener(this::onRestartNowClicked);
+        view.findViewById(R.id.restartNow).setOnClickListener(this::onRestartNowClicked);
 
         restartDialog.show();
         restartTimer.start();

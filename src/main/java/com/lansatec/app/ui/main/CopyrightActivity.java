@@ -10,13 +10,13 @@ import com.lansatec.app.ui.live.LivePlayActivity;
 
 import app.core.manager.ActivityHelper;
 
-import app.utils.ActivityUtils;
+import util.ActivityUtils;
 
 import app.util.IntentUtils;
 
 import app.databinding.CopyrightBinding;
 
-import app.utils.ConfigStore;
+import app.core.AppConfigCache;
 
 /**
  * Screen shown while playback is blocked. Retry goes back to LivePlayActivity, and exit closes the
@@ -24,7 +24,7 @@ import app.utils.ConfigStore;
  */
 public class CopyrightActivity extends FrameActivity {
 
-    public ConfigStore configStore;
+    public AppConfigCache configStore;
     public CopyrightBinding binding;
     public ActivityHelper activityHelper;
 

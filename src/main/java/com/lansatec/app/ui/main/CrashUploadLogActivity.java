@@ -17,11 +17,11 @@ import app.core.manager.ActivityHelper;
 
 import app.core.AppConfigCache;
 
-import app.utils.Logger;
-import app.utils.ConfigResult;
-import app.utils.ActivityUtils;
+import util.Logger;
+import app.common.ConfigResult;
+import util.ActivityUtils;
 
-import app.res.StringRes;
+import lansatec.com.R;
 
 import app.databinding.CrashUploadBinding;
 
@@ -65,7 +65,7 @@ public class CrashUploadLogActivity extends FrameActivity {
         // is above 1000. On success, the data is assumed to be an UpdateApkConfigModel.
         if (apkConfigResult.isSuccess() &&
                 1000 < ((UpdateApkConfigModel) apkConfigResult.getData()).getMaxVersion()) {
-            layoutBinding.tipText.setText(getString(StringRes.updateTip));
+            layoutBinding.tipText.setText(getString(R.string.updateTip));
         }
 
         layoutBinding.closeButton.requestFocus();

@@ -20,18 +20,16 @@ import com.lansatec.app.frame.FrameActivity;
 import com.lansatec.app.model.entity.RecommendModel;
 import com.lansatec.app.ui.main.presenter.ExitPresenter;
 
-import app.utils.ImageLoader;
-import app.utils.Logger;
-import app.utils.ActivityUtils;
-import app.utils.PermissionUtils;
+import com.bumptech.glide.Glide;
+import util.Logger;
+import util.ActivityUtils;
+import util.PermissionUtils;
 
 import app.ui.frame.LifecycleBinding;
 
-import app.permission.PermissionRequest;
+import permission.PermissionRequest;
 
-import app.res.LayoutRes;
-import app.res.IdRes;
-import app.res.DrawableRes;
+import lansatec.com.R;
 
 import app.ui.exit.ExitView;
 
@@ -40,7 +38,6 @@ import app.databinding.ExitBinding;
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import app.ui.dialog.AlertDialogs;
 
 /**
  * Exit screen. It reports the user's choice to the caller through result extras:
@@ -128,7 +125,7 @@ public class ExitActivity extends FrameActivity implements ExitView {
         // The notice appears only when turning auto boot on. The presenter receives the new state
         // either way.
         if (binding.autoBootCheckBox.isChecked()) {
-            new AlertDialogs.AlertBuilder(this)
+            new AlertDialog.Builder(this)
                     .setTitle("温馨提示")
                     .setMessage("目前开机自启动仅支持部分设备，若您的设备设置后没有效果，则不支持该功能。")
                     .setPositiveButton(android.R.string.ok, (dialog, which) -> dismissDialog(dialog, which))
@@ -250,8 +247,8 @@ public class ExitActivity extends FrameActivity implements ExitView {
 
     public final void showPushInstallDialog() {
         LinearLayout layout = (LinearLayout) LayoutInflater.from(this)
-                .inflate(LayoutRes.dialogPushInstall, null);
-        EditText pushInputView = layout.findViewById(IdRes.pushCodeInput);
+                .inflate(R.layout.dialogPushInstall, null);
+        EditText pushInputView = layout.findViewById(R.id.pushCodeInput);
 
         new AlertDialog.Builder(this)
                 .setTitle("推送安装")
@@ -318,10 +315,10 @@ public class ExitActivity extends FrameActivity implements ExitView {
     public void hideRecommendCard() {
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(binding.rootLayout);
-        constraintSet.ˎ(binding.recommendBg.getId(), 0.9999f);
+        constraintSet.setGuidelinePercent(binding.recommendBg.getId(), 0.9999f);
         constraintSet.applyTo(binding.rootLayout);
         binding.recommendCard.setVisibility(View.GONE);
-        binding.recommendBg.setBackgroundResource(DrawableRes.recommendBg);
+        binding.recommendBg.setBackgroundResource(R.drawable.recommendBg);
     }
 
     @Override
@@ -334,22 +331,22 @@ public class ExitActivity extends FrameActivity implements ExitView {
     @Override
     public void showRecommend(RecommendModel recommendModel) {
         binding.recommendCard.setVisibility(View.VISIBLE);
-        binding.recommendBg.setBackgroundResource(DrawableRes.recommendBg);
+        binding.recommendBg.setBackgroundResource(R.drawable.recommendBg);
         binding.recommendButton.setVisibility(View.VISIBLE);
 
         ConstraintSet constraintSet = new ConstraintSet();
         constraintSet.clone(binding.rootLayout);
-        constraintSet.ˎ(IdRes.guideline, 0.67f);
+        constraintSet.setGuidelinePercent(R.id.guideline, 0.67f);
         constraintSet.applyTo(binding.rootLayout);
 
         // Only the image load is skipped while finishing. The button text and animation below
         // still run.
         if (!isFinishing()) {
-            ImageLoader.with(this)
+            Glide.with(this)
                     .load(recommendModel.getImageUrl())
-                    .placeholder(DrawableRes.imagePlaceholder)
-                    .error(DrawableRes.imagePlaceholder)
-                    .fallback(DrawableRes.imagePlaceholder)
+                    .placeholder(R.drawable.imagePlaceholder)
+                    .error(R.drawable.imagePlaceholder)
+                    .fallback(R.drawable.imagePlaceholder)
                     .into(binding.recommendImage);
         }
         binding.recommendButton.setText(recommendModel.getTips());

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lansatec.app.frame.FrameActivity;
 
-import app.utils.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import app.databinding.HdpTipsBinding;
 
@@ -28,7 +28,7 @@ public class HdpTipsActivity extends FrameActivity {
         if (!TextUtils.isEmpty(imageUrl)) {
             // No image load is started once the activity is already finishing.
             if (!isFinishing()) {
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(imageUrl)
                         .into(binding.image);
             }

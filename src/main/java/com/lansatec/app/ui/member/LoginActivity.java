@@ -14,7 +14,7 @@ import com.lansatec.app.ui.member.presenter.LoginPresenter;
 
 import mvp.LoginView;
 
-import support.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import databinding.LoginBinding;
 
@@ -80,7 +80,7 @@ public class LoginActivity extends FrameActivity implements LoginView {
         // Hiding the prompt on each new code also stops onKeyDown from treating key presses as
         // refresh requests.
         binding.refreshView.setVisibility(View.INVISIBLE);
-        ImageLoader.with(this).load(qrCode).into(binding.qrImage);
+        Glide.with(this).load(qrCode).into(binding.qrImage);
     }
 
     //endregion

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import barcode.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 
 import app.ui.frame.LifecycleBinding;
 
@@ -15,8 +15,8 @@ import com.lansatec.app.ui.member.presenter.PaymentPresenter;
 
 import mvp.PaymentView;
 
-import support.ImageLoader;
-import support.QrCodeWriter;
+import com.bumptech.glide.Glide;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import databinding.PaymentBinding;
 
@@ -77,11 +77,11 @@ public class PaymentActivity extends FrameActivity implements PaymentView {
     @Override
     public void showQrCode(String payUrl) {
         try {
-            final QrCodeWriter writer = new QrCodeWriter();
+            final BarcodeEncoder writer = new BarcodeEncoder();
             // Encodes the pay URL as a 200 by 200 QR bitmap; any exception from encoding or
             // loading is rethrown as a RuntimeException.
-            final Bitmap bitmap = writer.encode(payUrl, BarcodeFormat.QR_CODE, 200, 200);
-            ImageLoader.with(this).load(bitmap).into(binding.qrImage);
+            final Bitmap bitmap = writer.encodeBitmap(payUrl, BarcodeFormat.QR_CODE, 200, 200);
+            Glide.with(this).load(bitmap).into(binding.qrImage);
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

@@ -15,10 +15,10 @@ import mvp.LoginView;
 
 import observer.BaseObserver;
 
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Observable;
-import reactive.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 /**
  * 登录页面Presenter
@@ -75,8 +75,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
     // base methods
 
     @Override
-    public void onAttach(LifecycleOwner owner) {
-        super.onAttach(owner);
+    public void onCreate(LifecycleOwner owner) {
+        super.onCreate(owner);
         // 读取二维码参数
         loadQrCode();
     }

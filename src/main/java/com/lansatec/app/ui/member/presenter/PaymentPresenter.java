@@ -12,15 +12,15 @@ import app.core.MemberRepository;
 
 import mvp.PaymentView;
 
-import support.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import observer.BaseObserver;
 
-import scheduler.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import reactive.Flowable;
-import reactive.Observable;
-import reactive.Publisher;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import org.reactivestreams.Publisher;
 
 /**
  * 支付页面Presenter
@@ -43,7 +43,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
     private Publisher<LoginInfoModel> fetchMemberModel(Long it) {
         // The tick value is ignored; each tick that passes the filter makes one payment order
         // query.
-        return repository.queryPaymentOrder().toPublisher();
+        return repository.queryPaymentOrder().toFlowable();
     }
 
     /**
@@ -70,8 +70,8 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
     //region Presenter
 
     @Override
-    public void onAttach(LifecycleOwner owner) {
-        super.onAttach(owner);
+    public void onCreate(LifecycleOwner owner) {
+        super.onCreate(owner);
 
         // 读取二维码的URL
         repository.getPayPageUrl()
