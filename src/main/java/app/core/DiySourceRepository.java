@@ -88,8 +88,8 @@ public class DiySourceRepository {
                         buildChannels(addChannels, 95600, getTypeId(type))
                 );
         }
-        // 其他情况从最后一个频道的编号开始编号
-        int offset = channelModels.isEmpty() ? 96600 : channelModels.get(channelModels.size()-1).getId();
+        // 其他情况从最后一个频道的下一个编号开始编号
+        int offset = channelModels.isEmpty() ? 96600 : channelModels.get(channelModels.size()-1).getId() + 1;
         return Single.just(
                 buildChannels(addChannels, offset, getTypeId(type))
         );

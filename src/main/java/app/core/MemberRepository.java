@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.lansatec.app.model.entity.ApiResult;
+import com.lansatec.app.model.entity.LoginInfoModel;
 import com.lansatec.app.model.entity.MemberModel;
 import com.lansatec.app.model.entity.MemberTypeModel;
 import com.lansatec.app.model.entity.PaymentOrderModel;
@@ -76,7 +77,7 @@ public class MemberRepository {
         return prefs.getString("phone", null);
     }
 
-    public Single getPaymentOrder() {
+    public Single<PaymentOrderModel> getPaymentOrder() {
         // A successful order is cached and returned by later calls without a new request.
         if (pendingOrder != null) {
             return Single.just(pendingOrder);
@@ -86,7 +87,7 @@ public class MemberRepository {
                 .doAfterSuccess(this::setPendingOrder);
     }
 
-    public Single getPayPageUrl() {
+    public Single<String> getPayPageUrl() {
         String phone = getPhone();
         // Fails with ApiException when no login has saved a phone number.
         if (TextUtils.isEmpty(phone)) {
@@ -101,7 +102,7 @@ public class MemberRepository {
         ));
     }
 
-    public Observable loginPolling() {
+    public Observable<LoginInfoModel> loginPolling() {
         final int INITIAL_DELAY_SECONDS = 15;
         final int POLL_PERIOD_SECONDS = 120;
         // The first check comes after 15 seconds, then every 120 seconds. Ticks without a token
@@ -117,7 +118,7 @@ public class MemberRepository {
         return !TextUtils.isEmpty(getToken());
     }
 
-    public Single requestLoginQrCode() {
+    public Single<byte[]> requestLoginQrCode() {
         // The switch to the io scheduler comes before fetchLoginQrCode because that step runs a
         // blocking OkHttp call.
         return api.getAccessToken()
@@ -127,7 +128,7 @@ public class MemberRepository {
                 .compose(RxUtils.applySchedulers());
     }
 
-    public Single loadMember() {
+    public Single<MemberModel> loadMember() {
         final int POLL_INTERVAL_SECONDS = 5;
         // Ticks start at once and repeat every 5 seconds. They are dropped until a scene id
         // exists, so requestLoginQrCode must run first or nothing is polled. takeUntil ends the
@@ -173,7 +174,7 @@ public class MemberRepository {
                 .apply();
     }
 
-    public Single loadMemberTypes() {
+    public Single<MemberTypeModel> loadMemberTypes() {
         return api.getMemberType("150013")
                 .compose(RxUtils.handleResult())
                 .doAfterSuccess(this::saveMemberType);
@@ -198,12 +199,12 @@ public class MemberRepository {
         this.pendingOrder = order;
     }
 
-    public Single queryPaymentOrder() {
+    public Single<LoginInfoModel> queryPaymentOrder() {
         return api.queryOrder(getToken())
                 .compose(RxUtils.handleResult());
     }
 
-    private ObservableSource queryPayOrder(Long time) {
+    private ObservableSource<LoginInfoModel> queryPayOrder(Long time) {
         return api.queryOrder(getToken())
                 .compose(RxUtils.handleResult())
                 .toObservable();
@@ -220,7 +221,7 @@ public class MemberRepository {
         return sceneId;
     }
 
-    private SingleSource fetchLoginQrCode(String accessToken) {
+    private SingleSource<byte[]> fetchLoginQrCode(String accessToken) {
         try {
             String url = String.format("https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=%s", accessToken);
             MediaType mediaType = MediaType.parse("application/json;charset=utf-8");

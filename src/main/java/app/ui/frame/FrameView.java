@@ -14,11 +14,11 @@ public interface FrameView extends LifecycleOwner {
 
     void dismissDialog();
 
-    AutoDisposeConverter createLoader();
+    <T> AutoDisposeConverter<T> createLoader();
 
     /**
      * Returns a transformer keyed to the given lifecycle event.
      */
-    AutoDisposeConverter createBinding(Lifecycle.Event source);
+    <T> AutoDisposeConverter<T> createBinding(Lifecycle.Event source);
 
 }

@@ -23,7 +23,7 @@ public abstract class BasePresenter<V extends FrameView> implements DefaultLifec
      * Unchecked cast: the caller picks T, so a wrong type fails with ClassCastException at the
      * call site, not here.
      */
-    public final <T extends FrameView> T getView() {
+    public final <T extends V> T getView() {
         //noinspection unchecked
         return (T) view;
     }

@@ -225,14 +225,14 @@ public abstract class FrameActivity extends AppCompatActivity implements HasAndr
     }
 
     @Override
-    public AutoDisposeConverter createBinding(Lifecycle.Event event) {
+    public <T> AutoDisposeConverter<T> createBinding(Lifecycle.Event event) {
         // Subscriptions converted with this binding are disposed when the given lifecycle event
         // fires.
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event));
     }
 
     @Override
-    public AutoDisposeConverter createLoader() {
+    public <T> AutoDisposeConverter<T> createLoader() {
         // Disposes at the event matching the current state, e.g. ON_DESTROY when subscribed in
         // onCreate and ON_STOP when in onStart.
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this));

@@ -70,7 +70,17 @@ public abstract class FrameFragment extends Fragment implements HasAndroidInject
     }
 
     @Override
-    public AutoDisposeConverter createBinding(Lifecycle.Event event) {
+    public <T> AutoDisposeConverter<T> createBinding(Lifecycle.Event event) {
         return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this, event));
+    }
+
+    @Override
+    public <T> AutoDisposeConverter<T> createLoader() {
+        return AutoDispose.autoDisposable(AndroidLifecycleScopeProvider.from(this));
+    }
+
+    @Override
+    public void dismissDialog() {
+        getParentFragmentManager().beginTransaction().remove(this).commit();
     }
 }

@@ -258,7 +258,7 @@ public class ExitActivity extends FrameActivity implements ExitView {
                     // closes in both cases.
                     String pushCode = pushInputView.getText().toString();
                     if (TextUtils.isEmpty(pushCode)) {
-                        showTip("请输入相应编码");
+                        showMessage("请输入相应编码");
                     } else {
                         presenter.installPushCode(pushCode);
                     }

@@ -1,0 +1,5 @@
+package callback;
+
+public interface PermissionCallback<T> {
+    void onResult(T result);
+}

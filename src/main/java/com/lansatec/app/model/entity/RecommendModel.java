@@ -1,0 +1,16 @@
+package com.lansatec.app.model.entity;
+
+public class RecommendModel {
+
+    private String imageUrl;
+    private String tips;
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public String getTips() {
+        return tips;
+    }
+
+}

@@ -1,0 +1,8 @@
+package contract;
+
+import app.ui.frame.FrameView;
+
+public interface RestartView extends FrameView {
+
+    void showRestartDialog();
+}

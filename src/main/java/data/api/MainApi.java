@@ -1,0 +1,7 @@
+package data.api;
+
+/**
+ * Service of the main Retrofit; nothing calls it yet.
+ */
+public interface MainApi {
+}

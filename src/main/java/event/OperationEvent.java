@@ -1,0 +1,10 @@
+package event;
+
+public class OperationEvent {
+
+    public final int code;
+
+    public OperationEvent(int code) {
+        this.code = code;
+    }
+}

@@ -1,0 +1,10 @@
+package mvp;
+
+import app.ui.frame.FrameView;
+
+public interface PaymentView extends FrameView {
+
+    void showQrCode(String payUrl);
+
+    void showRefresh();
+}
