@@ -6,7 +6,8 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 /**
- * Makes every network response cacheable for a minute, so the offline path has something to serve.
+ * Makes every network response cacheable (but stale at once, so online requests still reach the
+ * server), so the offline path has something to serve.
  */
 public class NetworkInterceptor implements Interceptor {
 
@@ -14,7 +15,7 @@ public class NetworkInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         return chain.proceed(chain.request()).newBuilder()
                 .removeHeader("Pragma")
-                .header("Cache-Control", "public, max-age=60")
+                .header("Cache-Control", "public, max-age=0")
                 .build();
     }
 }
