@@ -13,16 +13,10 @@ import androidx.core.app.NotificationCompat;
 import com.lansatec.app.model.entity.ChannelModel;
 
 import java.io.DataInputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
-import java.util.Map;
 
 import app.core.DiySourceRepository;
 
@@ -42,10 +36,6 @@ public class LocalServerService extends Service {
 
     private static final String NOTIFICATION_CHANNEL_ID = "local_server";
     private static final int NOTIFICATION_ID = 1;
-    /**
-     * Larger bodies are refused so a bad Content-Length cannot exhaust memory.
-     */
-    private static final int MAX_BODY_BYTES = 4 * 1024 * 1024;
 
     public DiySourceRepository repository;
 
@@ -99,65 +89,22 @@ public class LocalServerService extends Service {
     }
 
     /**
-     * Reads the body as UTF-8 text: the part of the multipart field "file", otherwise the raw
-     * body. parseBody is skipped for raw bodies because it decodes them as US-ASCII when no
-     * charset is given, and form-encoded ones into parameters.
+     * The raw body as UTF-8 text (parseBody would decode it as US-ASCII when no charset is given).
      */
-    private static String readBody(NanoHTTPD.IHTTPSession session)
-            throws IOException, NanoHTTPD.ResponseException {
-        String contentType = session.getHeaders().get("content-type");
-        if (contentType != null
-                && contentType.toLowerCase(Locale.ROOT).startsWith("multipart/form-data")) {
-            Map<String, String> files = new HashMap<>();
-            session.parseBody(files);
-            String path = files.get("file");
-            if (path == null) {
-                throw new NanoHTTPD.ResponseException(NanoHTTPD.Response.Status.BAD_REQUEST,
-                        "missing file field");
-            }
-            File file = new File(path);
-            try (InputStream in = new FileInputStream(file)) {
-                return readText(in, file.length());
-            }
-        }
+    private static String readBody(NanoHTTPD.IHTTPSession session) throws IOException {
         String length = session.getHeaders().get("content-length");
-        long size;
-        try {
-            size = length == null ? 0 : Long.parseLong(length.trim());
-        } catch (NumberFormatException e) {
-            throw new NanoHTTPD.ResponseException(NanoHTTPD.Response.Status.BAD_REQUEST,
-                    "bad content-length: " + length);
-        }
+        byte[] bytes = new byte[length == null ? 0 : Integer.parseInt(length.trim())];
         // The socket stream stays open: NanoHTTPD still writes the response to it.
-        return readText(session.getInputStream(), size);
-    }
-
-    private static String readText(InputStream in, long size)
-            throws IOException, NanoHTTPD.ResponseException {
-        if (size < 0 || size > MAX_BODY_BYTES) {
-            throw new NanoHTTPD.ResponseException(NanoHTTPD.Response.Status.BAD_REQUEST,
-                    "body too large");
-        }
-        byte[] bytes = new byte[(int) size];
-        new DataInputStream(in).readFully(bytes);
+        new DataInputStream(session.getInputStream()).readFully(bytes);
         return new String(bytes, StandardCharsets.UTF_8);
     }
 
     /**
-     * The query or form parameter "type"; 0 when missing.
+     * The query parameter "type"; 0 when missing.
      */
-    private static int readType(NanoHTTPD.IHTTPSession session)
-            throws NanoHTTPD.ResponseException {
+    private static int readType(NanoHTTPD.IHTTPSession session) {
         List<String> values = session.getParameters().get("type");
-        if (values == null || values.isEmpty() || values.get(0).trim().isEmpty()) {
-            return 0;
-        }
-        try {
-            return Integer.parseInt(values.get(0).trim());
-        } catch (NumberFormatException e) {
-            throw new NanoHTTPD.ResponseException(NanoHTTPD.Response.Status.BAD_REQUEST,
-                    "bad type: " + values.get(0));
-        }
+        return values == null || values.isEmpty() ? 0 : Integer.parseInt(values.get(0).trim());
     }
 
     /**
@@ -167,9 +114,6 @@ public class LocalServerService extends Service {
      */
     private static LinkedHashMap<String, ChannelModel> parseChannels(String body) {
         LinkedHashMap<String, ChannelModel> channels = new LinkedHashMap<>();
-        if (body.startsWith("\uFEFF")) {
-            body = body.substring(1);
-        }
         for (String line : body.split("\r?\n|\r")) {
             int comma = line.indexOf(',');
             if (comma < 0) {
@@ -212,30 +156,18 @@ public class LocalServerService extends Service {
          */
         @Override
         public Response serve(IHTTPSession session) {
-            if (!"/upload".equals(session.getUri())) {
+            if (session.getMethod() != Method.POST || !"/upload".equals(session.getUri())) {
                 return text(Response.Status.NOT_FOUND, "not found");
             }
-            if (session.getMethod() != Method.POST) {
-                return text(Response.Status.METHOD_NOT_ALLOWED, "use POST");
-            }
             try {
-                // The body is read first: a multipart body also carries the type field.
-                String body = readBody(session);
                 int type = readType(session);
-                LinkedHashMap<String, ChannelModel> channels = parseChannels(body);
-                if (channels.isEmpty()) {
-                    return text(Response.Status.BAD_REQUEST, "no channels");
-                }
+                LinkedHashMap<String, ChannelModel> channels = parseChannels(readBody(session));
                 repository.importChannels(type, channels).blockingAwait();
                 Logger.info(TAG, "imported " + channels.size() + " channels, type " + type);
                 return text(Response.Status.OK, "imported " + channels.size() + " channels");
-            } catch (ResponseException e) {
-                Logger.e(TAG, "upload refused: " + e.getMessage());
-                return text(e.getStatus(), e.getMessage());
             } catch (IOException | RuntimeException e) {
                 Logger.e(TAG, "upload failed: " + e);
-                return text(Response.Status.INTERNAL_ERROR,
-                        e.getMessage() != null ? e.getMessage() : e.toString());
+                return text(Response.Status.INTERNAL_ERROR, String.valueOf(e.getMessage()));
             }
         }
     }

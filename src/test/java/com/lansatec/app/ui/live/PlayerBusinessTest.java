@@ -54,7 +54,6 @@ public class PlayerBusinessTest {
     }
 
     private LivePlayActivity launch() throws Exception {
-        app.component.okHttpClient.cache().evictAll();
         return Robolectric.buildActivity(LivePlayActivity.class,
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
     }
