@@ -19,14 +19,13 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import app.common.RxUtils;
 import app.core.AppConfigCache;
 import app.core.MemberRepository;
 import app.core.manager.FileManager;
 import app.ui.exit.ExitView;
 import download.DownloadTask;
 import event.InstallApkEvent;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import observer.BaseObserver;
 import okhttp3.OkHttpClient;
 import upgrade.UpgradeListener;
@@ -49,8 +48,7 @@ public class ExitPresenter extends BasePresenter<ExitView> {
         getView().setAutoBootState(prefs().getBoolean("auto_boot", false));
         getView().showLoginPhone(memberRepository.getPhone());
         configCache.loadConfig(RecommendModel.class)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.applySchedulers())
                 .as(getView().<RecommendModel>createBinding(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new BaseObserver<RecommendModel>() {
                     @Override

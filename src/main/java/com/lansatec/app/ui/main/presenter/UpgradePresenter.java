@@ -9,10 +9,9 @@ import com.lansatec.app.model.entity.UpdateApkConfigModel;
 
 import java.io.File;
 
+import app.common.RxUtils;
 import app.core.AppConfigCache;
 import download.DownloadTask;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import observer.BaseObserver;
 import okhttp3.OkHttpClient;
 import upgrade.UpgradeListener;
@@ -39,8 +38,7 @@ public class UpgradePresenter extends BasePresenter<UpgradeView> {
      */
     public void checkUpgrade() {
         configCache.loadConfig(UpdateApkConfigModel.class)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
+                .compose(RxUtils.applySchedulers())
                 .as(getView().<UpdateApkConfigModel>createBinding(Lifecycle.Event.ON_DESTROY))
                 .subscribe(new BaseObserver<UpdateApkConfigModel>() {
                     @Override
