@@ -44,8 +44,9 @@ public class AppConfigCache {
     public <T> Single<T> loadConfig(Class<T> type) {
         return remoteApi.getConfig(type.getSimpleName())
                 .map(json -> {
+                    T config = gson.fromJson(json, type);
                     prefs.edit().putString(type.getSimpleName(), json.toString()).apply();
-                    return gson.fromJson(json, type);
+                    return config;
                 });
     }
 

@@ -1,6 +1,7 @@
 package com.lansatec.app;
 
 import android.app.Application;
+import android.os.Process;
 
 import com.lansatec.app.ui.main.CrashUploadLogActivity;
 import com.tencent.mars.xlog.Log;
@@ -21,8 +22,11 @@ public class App extends Application implements HasAndroidInjector {
         // The restart reminder counts the days from here.
         getSharedPreferences("app_state", MODE_PRIVATE).edit()
                 .putLong("start_time", System.currentTimeMillis()).apply();
-        Thread.setDefaultUncaughtExceptionHandler((thread, error) ->
-                startActivity(CrashUploadLogActivity.createIntent(this, error)));
+        // The crashed thread is gone once this returns: the screen opens in a new process (NEW_TASK).
+        Thread.setDefaultUncaughtExceptionHandler((thread, error) -> {
+            startActivity(CrashUploadLogActivity.createIntent(this, error));
+            Process.killProcess(Process.myPid());
+        });
     }
 
     @Override

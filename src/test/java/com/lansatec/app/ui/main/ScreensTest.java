@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Process;
 
+import com.google.gson.JsonSyntaxException;
 import com.lansatec.app.App;
 import com.lansatec.app.TestSupport;
 import com.lansatec.app.model.entity.BlockConditionsModel;
+import com.lansatec.app.model.entity.UpdateApkConfigModel;
 import com.lansatec.app.ui.live.LivePlayActivity;
 
 import org.junit.Rule;
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -72,6 +76,22 @@ public class ScreensTest {
         App app = TestSupport.app();
         Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), new IllegalStateException("boom"));
         Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CrashUploadLogActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        // A config that fails to parse is not kept: the crash screen keeps its default text.
+        Files.write(new File(folder.getRoot(), "UpdateApkConfigModel.json").toPath(),
+                "{\"maxVersion\":\"next\"}".getBytes(UTF_8));
+        Backend backend = TestSupport.startBackend(folder.getRoot());
+        try {
+            assertThrows(JsonSyntaxException.class,
+                    () -> app.component.appConfigCache.loadConfig(UpdateApkConfigModel.class).blockingGet());
+        } finally {
+            backend.stop();
+        }
+        CrashUploadLogActivity rejected = buildActivity(CrashUploadLogActivity.class, intent).setup().get();
+        assertEquals("程序出现异常，请上传日志", rejected.layoutBinding.tipText.getText().toString());
+
         SharedPreferences configs = app.getSharedPreferences("app_config", 0);
         configs.edit().putString("UpdateApkConfigModel", "{\"maxVersion\":1001}").commit();
         CrashUploadLogActivity activity = buildActivity(CrashUploadLogActivity.class, intent).setup().get();
