@@ -133,6 +133,7 @@ public class DiySourceRepository {
 
     private void deleteChannelType(ChannelModel channel, SingleEmitter emitter) {
         typeDao.deleteById(channel.getItemId());
+        emitter.onSuccess(ConfigResult.empty());
     }
 
     public int getTypeId(int type) {

@@ -36,9 +36,10 @@ public abstract class FrameFragment extends Fragment implements HasAndroidInject
     @Override
     public void onAttach(Context context) {
         try {
-            // Failures are swallowed silently, so navigation may stay null.
+            // A failure is only printed, as in FrameActivity, so navigation may stay null.
             AndroidSupportInjection.inject(this);
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         super.onAttach(context);
         PresenterBinder.bindFragment(this);

@@ -366,9 +366,7 @@ public class ExitActivity extends FrameActivity implements ExitView {
     private void onRecommendClick(View view) {
         PermissionRequest request = new PermissionRequest(this);
         request.permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .request();
-
-        presenter.exportDebugLog();
+                .request(result -> presenter.exportDebugLog());
     }
 
     public static void dismissDialog(DialogInterface dialog, int which) {

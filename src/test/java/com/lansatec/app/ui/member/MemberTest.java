@@ -32,6 +32,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -78,8 +79,9 @@ public class MemberTest {
     @Test
     public void signInByCodeThenPay() {
         MemberRepository repository = app().component.memberRepository;
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                LoginActivity.createIntent(app())).setup().get();
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.createIntent(app())).setup();
+        LoginActivity login = controller.get();
         waitFor(() -> login.binding.qrImage.getDrawable() != null);
         View refresh = login.binding.refreshView;
         clock.triggerActions();
@@ -92,6 +94,8 @@ public class MemberTest {
         login.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         waitFor(() -> refresh.getVisibility() == View.INVISIBLE);
         idle(300);
+        // sent to the background and back: the stop ended the check, so the new code starts one
+        controller.pause().stop().start().resume();
         refresh.performClick();
         waitFor(() -> refresh.getVisibility() == View.INVISIBLE);
 
@@ -102,7 +106,8 @@ public class MemberTest {
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(PaymentActivity.class.getName(), next.getComponent().getClassName());
 
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, next).setup().get();
+        ActivityController<PaymentActivity> paying = Robolectric.buildActivity(PaymentActivity.class, next).setup();
+        PaymentActivity payment = paying.get();
         waitFor(() -> payment.binding.qrImage.getDrawable() != null);
         clock.triggerActions();
         idle(0);
@@ -111,6 +116,7 @@ public class MemberTest {
         // expired: paying is not seen until the prompt is clicked
         idle(300);
         assertEquals(View.VISIBLE, payment.binding.refreshView.getVisibility());
+        paying.pause().stop().start().resume();
         backend.pay(token);
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         idle(0);
@@ -118,7 +124,9 @@ public class MemberTest {
         payment.binding.refreshView.performClick();
         clock.advanceTimeBy(5, TimeUnit.SECONDS);
         waitFor(payment::isFinishing);
+        idle(0);
         assertEquals("感谢您的捐赠。", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ShadowToast.shownToastCount());
 
         payment.onBackPressed();
         assertEquals(ExitActivity.class.getName(),

@@ -40,7 +40,8 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     public final void checkLogin() {
         // Only one login check runs at a time; loadQrCode calls this after every new code, and
-        // calls made while loading is true return here.
+        // calls made while loading is true return here. loading clears once the check ends,
+        // fails or is disposed at ON_STOP, so a later code is checked again.
         if (loading) {
             return;
         }
@@ -48,6 +49,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
         repository.loadMember()
                 .flatMap(this::fetchLoginInfo)
+                .doFinally(() -> loading = false)
                 .as(getView().createBinding(Lifecycle.Event.ON_STOP))
                 .subscribe(new BaseObserver<LoginInfoModel>() {
 

@@ -99,7 +99,8 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
     public void onStart(LifecycleOwner owner) {
         // Polls the order every 5 seconds, starting at 0, on the io scheduler. Ticks are dropped
         // while canPay is false. The stream completes after the first result with billStatus 1,
-        // and only that result reaches onNext. It stays bound until ON_DESTROY.
+        // and only that result reaches onNext. It stays bound until ON_STOP, so each start polls
+        // once.
         super.onStart(owner);
 
         // 定时读取是否支付完成
@@ -110,7 +111,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
                 .takeUntil(PaymentPresenter::isPaid)
                 .filter(PaymentPresenter::isPaymentDone)
                 .toObservable()
-                .as(getView().createBinding(Lifecycle.Event.ON_DESTROY))
+                .as(getView().createBinding(Lifecycle.Event.ON_STOP))
                 .subscribe(new BaseObserver<LoginInfoModel>() {
                     @Override
                     public void onNext(LoginInfoModel value) {
