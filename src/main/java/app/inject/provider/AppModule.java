@@ -68,17 +68,17 @@ public class AppModule {
     }
 
     public OkHttpClient provideOkHttpClient(Cache httpCache,
-                                            HttpLoggingInterceptor imageLoader,
-                                            RequestInterceptor httpInterceptor, NetworkInterceptor logInterceptor) {
-        // Application interceptors run in the order added, so httpInterceptor sees a request
-        // before imageLoader. logInterceptor is a network interceptor and is skipped for responses
-        // served from the cache.
+                                            HttpLoggingInterceptor loggingInterceptor,
+                                            RequestInterceptor requestInterceptor, NetworkInterceptor networkInterceptor) {
+        // Application interceptors run in the order added, so requestInterceptor sees a request
+        // before loggingInterceptor. networkInterceptor is skipped for responses served from the
+        // cache.
         OkHttpClient.Builder builder = new OkHttpClient().newBuilder();
 
         builder.cache(httpCache);
-        builder.addInterceptor(httpInterceptor);
-        builder.addNetworkInterceptor(logInterceptor);
-        builder.addInterceptor(imageLoader);
+        builder.addInterceptor(requestInterceptor);
+        builder.addNetworkInterceptor(networkInterceptor);
+        builder.addInterceptor(loggingInterceptor);
 
         return builder.build();
     }

@@ -24,7 +24,7 @@ public final class FirstDaoFactory implements Provider {
   @Override
   public ChannelDao get() {
     // A provider that returns anything other than AppDatabase fails here with ClassCastException.
-    return proxyProvideFirstDao(daoModule, ((AppDatabase) (databaseProvider.get())));
+    return proxyProvideFirstDao(daoModule, (AppDatabase) databaseProvider.get());
   }
 
   public static FirstDaoFactory create(DaoModule daoModule, Provider databaseProvider) {

@@ -31,7 +31,7 @@ public final class MainRetrofitFactory implements Provider {
   @Override
   public Retrofit get() {
     // Client and converter are resolved on every get(), so each call builds a new Retrofit.
-    return proxyProvideMainRetrofit(appModule, ((OkHttpClient) (clientProvider.get())), ((RetrofitConverter) (converterFactoryProvider.get())));
+    return proxyProvideMainRetrofit(appModule, (OkHttpClient) clientProvider.get(), (RetrofitConverter) converterFactoryProvider.get());
   }
 
   public static MainRetrofitFactory create(AppModule appModule, Provider clientProvider,

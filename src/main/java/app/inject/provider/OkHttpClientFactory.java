@@ -20,19 +20,19 @@ public final class OkHttpClientFactory implements Provider {
 
   public final Provider cacheProvider;
 
-  public final Provider imageLoaderProvider;
+  public final Provider loggingInterceptorProvider;
 
-  public final Provider interceptorProvider;
+  public final Provider requestInterceptorProvider;
 
   public final Provider networkInterceptorProvider;
 
   public OkHttpClientFactory(AppModule appModule, Provider cacheProvider,
-      Provider imageLoaderProvider, Provider interceptorProvider,
+      Provider loggingInterceptorProvider, Provider requestInterceptorProvider,
       Provider networkInterceptorProvider) {
     this.appModule = appModule;
     this.cacheProvider = cacheProvider;
-    this.imageLoaderProvider = imageLoaderProvider;
-    this.interceptorProvider = interceptorProvider;
+    this.loggingInterceptorProvider = loggingInterceptorProvider;
+    this.requestInterceptorProvider = requestInterceptorProvider;
     this.networkInterceptorProvider = networkInterceptorProvider;
   }
 
@@ -40,20 +40,20 @@ public final class OkHttpClientFactory implements Provider {
   public OkHttpClient get() {
     // Providers are resolved in this order: cache, logging, request, network. A provider that
     // returns the wrong type fails with ClassCastException before any client is built.
-    return proxyProvideOkHttpClient(appModule, ((Cache) (cacheProvider.get())), ((HttpLoggingInterceptor) (imageLoaderProvider.get())), ((RequestInterceptor) (interceptorProvider.get())), ((NetworkInterceptor) (networkInterceptorProvider.get())));
+    return proxyProvideOkHttpClient(appModule, (Cache) cacheProvider.get(), (HttpLoggingInterceptor) loggingInterceptorProvider.get(), (RequestInterceptor) requestInterceptorProvider.get(), (NetworkInterceptor) networkInterceptorProvider.get());
   }
 
   public static OkHttpClientFactory create(AppModule appModule, Provider cacheProvider,
-      Provider imageLoaderProvider, Provider interceptorProvider,
+      Provider loggingInterceptorProvider, Provider requestInterceptorProvider,
       Provider networkInterceptorProvider) {
-    return new OkHttpClientFactory(appModule, cacheProvider, imageLoaderProvider, interceptorProvider, networkInterceptorProvider);
+    return new OkHttpClientFactory(appModule, cacheProvider, loggingInterceptorProvider, requestInterceptorProvider, networkInterceptorProvider);
   }
 
   public static OkHttpClient proxyProvideOkHttpClient(AppModule instance, Cache cache,
-      HttpLoggingInterceptor imageLoader, RequestInterceptor interceptor,
+      HttpLoggingInterceptor loggingInterceptor, RequestInterceptor requestInterceptor,
       NetworkInterceptor networkInterceptor) {
     // The module applies the interceptors in its own fixed order, regardless of argument order. A
     // null client throws NullPointerException.
-    return Preconditions.checkNotNull(instance.provideOkHttpClient(cache, imageLoader, interceptor, networkInterceptor));
+    return Preconditions.checkNotNull(instance.provideOkHttpClient(cache, loggingInterceptor, requestInterceptor, networkInterceptor));
   }
 }

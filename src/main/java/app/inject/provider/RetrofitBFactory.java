@@ -34,7 +34,7 @@ public final class RetrofitBFactory implements Provider {
   public Retrofit get() {
     // The base URL is read again on every get(), so a value that changes between calls gives a
     // different base. A non-String provider fails with ClassCastException.
-    return proxyProvideRetrofitB(appModule, ((OkHttpClient) (clientProvider.get())), ((RetrofitConverter) (converterFactoryProvider.get())), ((String) (baseUrlProvider.get())));
+    return proxyProvideRetrofitB(appModule, (OkHttpClient) clientProvider.get(), (RetrofitConverter) converterFactoryProvider.get(), (String) baseUrlProvider.get());
   }
 
   public static RetrofitBFactory create(AppModule appModule, Provider clientProvider,

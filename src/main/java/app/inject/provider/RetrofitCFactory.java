@@ -34,7 +34,7 @@ public final class RetrofitCFactory implements Provider {
   public Retrofit get() {
     // The base URL is resolved on each get(), so a value that changes between calls gives a
     // Retrofit with a different base. A non-String provider fails with ClassCastException.
-    return proxyProvideRetrofitC(appModule, ((OkHttpClient) (clientProvider.get())), ((RetrofitConverter) (converterFactoryProvider.get())), ((String) (baseUrlProvider.get())));
+    return proxyProvideRetrofitC(appModule, (OkHttpClient) clientProvider.get(), (RetrofitConverter) converterFactoryProvider.get(), (String) baseUrlProvider.get());
   }
 
   public static RetrofitCFactory create(AppModule appModule, Provider clientProvider,

@@ -25,7 +25,7 @@ public final class SecondDaoFactory implements Provider {
   public ChannelTypeDao get() {
     // The cast throws ClassCastException if databaseProvider returns anything other than
     // AppDatabase.
-    return proxyProvideSecondDao(daoModule, ((AppDatabase) (databaseProvider.get())));
+    return proxyProvideSecondDao(daoModule, (AppDatabase) databaseProvider.get());
   }
 
   public static SecondDaoFactory create(DaoModule daoModule, Provider databaseProvider) {

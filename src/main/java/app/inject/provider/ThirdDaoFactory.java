@@ -24,7 +24,7 @@ public final class ThirdDaoFactory implements Provider {
   @Override
   public ThirdDao get() {
     // A provider that returns anything other than AppDatabase fails with ClassCastException.
-    return proxyProvideThirdDao(daoModule, ((AppDatabase) (databaseProvider.get())));
+    return proxyProvideThirdDao(daoModule, (AppDatabase) databaseProvider.get());
   }
 
   public static ThirdDaoFactory create(DaoModule daoModule, Provider databaseProvider) {
