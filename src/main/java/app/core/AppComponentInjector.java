@@ -33,9 +33,9 @@ public abstract class AppComponentInjector {
         appConfigCache.context = context;
     }
 
-    public static void injectUser(AppConfigCache appConfigCache,
-                                  ChannelDao user) {
-        appConfigCache.user = user;
+    public static void injectChannelDao(AppConfigCache appConfigCache,
+                                        ChannelDao channelDao) {
+        appConfigCache.channelDao = channelDao;
     }
 
     public static void injectRemoteApi(AppConfigCache appConfigCache,
@@ -49,7 +49,7 @@ public abstract class AppComponentInjector {
     }
 
     /**
-     * Receives the value of cacheProvider in AppComponentProvider.get.
+     * Receives the value of storageProvider in AppComponentProvider.get.
      */
     public static void injectStorage(AppConfigCache appConfigCache,
                                      AppComponent storage) {
@@ -57,7 +57,7 @@ public abstract class AppComponentInjector {
     }
 
     /**
-     * Receives the value of apiProvider in AppComponentProvider.get.
+     * Receives the value of repositoryProvider in AppComponentProvider.get.
      */
     public static void injectRepository(AppConfigCache appConfigCache,
                                         AppComponent repository) {
@@ -65,20 +65,20 @@ public abstract class AppComponentInjector {
     }
 
     /**
-     * Receives the value of repositoryProvider in AppComponentProvider.get.
+     * Receives the value of cacheProvider in AppComponentProvider.get.
      */
     public static void injectCache(AppConfigCache appConfigCache,
                                    AppComponent cache) {
         appConfigCache.cache = cache;
     }
 
-    public static void injectClient(AppConfigCache appConfigCache,
-                                    ServiceLocator client) {
-        appConfigCache.client = client;
+    public static void injectServiceLocator(AppConfigCache appConfigCache,
+                                            ServiceLocator serviceLocator) {
+        appConfigCache.serviceLocator = serviceLocator;
     }
 
-    public static void injectRouter(AppConfigCache appConfigCache,
-                                    ActivityHelper router) {
-        appConfigCache.router = router;
+    public static void injectActivityHelper(AppConfigCache appConfigCache,
+                                            ActivityHelper activityHelper) {
+        appConfigCache.activityHelper = activityHelper;
     }
 }

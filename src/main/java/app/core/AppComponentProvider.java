@@ -22,41 +22,41 @@ import app.core.manager.ActivityHelper;
 public final class AppComponentProvider implements Provider {
 
     public final Provider contextProvider;
-    public final Provider repositoryProvider;
-    public final Provider apiProvider;
     public final Provider cacheProvider;
+    public final Provider repositoryProvider;
+    public final Provider storageProvider;
     public final Provider dbProvider;
-    public final Provider clientProvider;
-    public final Provider userProvider;
+    public final Provider serviceLocatorProvider;
+    public final Provider channelDaoProvider;
     public final Provider appContextProvider;
     public final Provider remoteApiProvider;
-    public final Provider routerProvider;
+    public final Provider activityHelperProvider;
     public final Provider sourceProvider;
 
     /**
      * Only stores the providers; none is called until get().
      */
     public AppComponentProvider(Provider contextProvider,
-                                Provider repositoryProvider,
-                                Provider apiProvider,
                                 Provider cacheProvider,
+                                Provider repositoryProvider,
+                                Provider storageProvider,
                                 Provider dbProvider,
-                                Provider clientProvider,
-                                Provider userProvider,
+                                Provider serviceLocatorProvider,
+                                Provider channelDaoProvider,
                                 Provider appContextProvider,
                                 Provider remoteApiProvider,
-                                Provider routerProvider,
+                                Provider activityHelperProvider,
                                 Provider sourceProvider) {
         this.contextProvider = contextProvider;
-        this.repositoryProvider = repositoryProvider;
-        this.apiProvider = apiProvider;
         this.cacheProvider = cacheProvider;
+        this.repositoryProvider = repositoryProvider;
+        this.storageProvider = storageProvider;
         this.dbProvider = dbProvider;
-        this.clientProvider = clientProvider;
-        this.userProvider = userProvider;
+        this.serviceLocatorProvider = serviceLocatorProvider;
+        this.channelDaoProvider = channelDaoProvider;
         this.appContextProvider = appContextProvider;
         this.remoteApiProvider = remoteApiProvider;
-        this.routerProvider = routerProvider;
+        this.activityHelperProvider = activityHelperProvider;
         this.sourceProvider = sourceProvider;
     }
 
@@ -64,27 +64,27 @@ public final class AppComponentProvider implements Provider {
      * Static factory taking the same argument order as the constructor.
      */
     public static AppComponentProvider create(Provider contextProvider,
-                                              Provider repositoryProvider,
-                                              Provider apiProvider,
                                               Provider cacheProvider,
+                                              Provider repositoryProvider,
+                                              Provider storageProvider,
                                               Provider dbProvider,
-                                              Provider clientProvider,
-                                              Provider userProvider,
+                                              Provider serviceLocatorProvider,
+                                              Provider channelDaoProvider,
                                               Provider appContextProvider,
                                               Provider remoteApiProvider,
-                                              Provider routerProvider,
+                                              Provider activityHelperProvider,
                                               Provider sourceProvider) {
         return new AppComponentProvider(
                 contextProvider,
-                repositoryProvider,
-                apiProvider,
                 cacheProvider,
+                repositoryProvider,
+                storageProvider,
                 dbProvider,
-                clientProvider,
-                userProvider,
+                serviceLocatorProvider,
+                channelDaoProvider,
                 appContextProvider,
                 remoteApiProvider,
-                routerProvider,
+                activityHelperProvider,
                 sourceProvider
         );
     }
@@ -101,32 +101,31 @@ public final class AppComponentProvider implements Provider {
                 (Context) contextProvider.get()
         );
         // Each provider value is cast to the type its injector takes, and a provider returning
-        // another type throws ClassCastException at that point. repositoryProvider, apiProvider
-        // and cacheProvider are all cast to AppComponent and go to cache, repository and storage,
-        // in that order.
+        // another type throws ClassCastException at that point. cacheProvider, repositoryProvider
+        // and storageProvider are all cast to AppComponent.
         AppComponentInjector.injectCache(
                 instance,
-                (AppComponent) repositoryProvider.get()
+                (AppComponent) cacheProvider.get()
         );
         AppComponentInjector.injectRepository(
                 instance,
-                (AppComponent) apiProvider.get()
+                (AppComponent) repositoryProvider.get()
         );
         AppComponentInjector.injectStorage(
                 instance,
-                (AppComponent) cacheProvider.get()
+                (AppComponent) storageProvider.get()
         );
         AppComponentInjector.injectDb(
                 instance,
                 (AppDatabase) dbProvider.get()
         );
-        AppComponentInjector.injectClient(
+        AppComponentInjector.injectServiceLocator(
                 instance,
-                (ServiceLocator) clientProvider.get()
+                (ServiceLocator) serviceLocatorProvider.get()
         );
-        AppComponentInjector.injectUser(
+        AppComponentInjector.injectChannelDao(
                 instance,
-                (ChannelDao) userProvider.get()
+                (ChannelDao) channelDaoProvider.get()
         );
         AppComponentInjector.injectContext(
                 instance,
@@ -136,9 +135,9 @@ public final class AppComponentProvider implements Provider {
                 instance,
                 (ServerApi) remoteApiProvider.get()
         );
-        AppComponentInjector.injectRouter(
+        AppComponentInjector.injectActivityHelper(
                 instance,
-                (ActivityHelper) routerProvider.get()
+                (ActivityHelper) activityHelperProvider.get()
         );
         AppComponentInjector.injectSource(
                 instance,

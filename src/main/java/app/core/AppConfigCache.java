@@ -22,14 +22,14 @@ public class AppConfigCache {
 
     public DiySourceRepository source;
     public Context context;
-    public ChannelDao user;
+    public ChannelDao channelDao;
     public ServerApi remoteApi;
     public AppDatabase db;
     public AppComponent storage;
     public AppComponent repository;
     public AppComponent cache;
-    public ServiceLocator client;
-    public ActivityHelper router;
+    public ServiceLocator serviceLocator;
+    public ActivityHelper activityHelper;
 
     public final SharedPreferences prefs;
     public final Gson gson = new Gson();
