@@ -130,14 +130,14 @@ public final class AppInjectorImpl implements AppInjector, AppComponent {
         if (target instanceof FrameActivity) {
             FrameActivity activity = (FrameActivity) target;
             // Keeps AppCompat's widgets: its own factory can't be installed beside this one.
-            FrameActivityBinder.injectPresenter(activity,
+            FrameActivityBinder.injectLayoutInflaterFactory(activity,
                     (parent, name, context, attrs) -> activity.getDelegate().createView(parent, name, context, attrs));
-            FrameActivityBinder.injectRouter(activity, androidInjector);
+            FrameActivityBinder.injectAndroidInjector(activity, androidInjector);
             FrameActivityBinder.injectEventBus(activity, activityHelper);
-            FrameActivityBinder.injectHandler(activity, fileManager);
+            FrameActivityBinder.injectFileHelper(activity, fileManager);
         }
         if (target instanceof FrameFragment) {
-            FrameFragmentBinder.injectRouter((FrameFragment) target, androidInjector);
+            FrameFragmentBinder.injectAndroidInjector((FrameFragment) target, androidInjector);
         } else if (target instanceof PlayerBusinessActivity) {
             UpgradePresenter upgradePresenter = new UpgradePresenter();
             upgradePresenter.configCache = appConfigCache;

@@ -15,19 +15,19 @@ import app.core.manager.FileManager;
  */
 public abstract class FrameActivityBinder {
 
-    public static void injectPresenter(FrameActivity target, LayoutInflaterFactory owner) {
-        target.layoutBinder = owner;
+    public static void injectLayoutInflaterFactory(FrameActivity target, LayoutInflaterFactory layoutInflaterFactory) {
+        target.layoutInflaterFactory = layoutInflaterFactory;
     }
 
-    public static void injectRouter(FrameActivity target, DispatchingAndroidInjector router) {
-        target.navigation = router;
+    public static void injectAndroidInjector(FrameActivity target, DispatchingAndroidInjector androidInjector) {
+        target.androidInjector = androidInjector;
     }
 
     public static void injectEventBus(FrameActivity target, ActivityHelper eventBus) {
         target.versionChecker = eventBus;
     }
 
-    public static void injectHandler(FrameActivity target, FileManager application) {
-        target.fileHelper = application;
+    public static void injectFileHelper(FrameActivity target, FileManager fileHelper) {
+        target.fileHelper = fileHelper;
     }
 }

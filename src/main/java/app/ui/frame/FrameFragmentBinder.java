@@ -5,12 +5,12 @@ import com.lansatec.app.frame.FrameFragment;
 import dagger.android.DispatchingAndroidInjector;
 
 /**
- * Static setter for FrameFragment.navigation; it overwrites any earlier value without a null
+ * Static setter for FrameFragment.androidInjector; it overwrites any earlier value without a null
  * check.
  */
 public abstract class FrameFragmentBinder {
 
-    public static void injectRouter(FrameFragment target, DispatchingAndroidInjector router) {
-        target.navigation = router;
+    public static void injectAndroidInjector(FrameFragment target, DispatchingAndroidInjector androidInjector) {
+        target.androidInjector = androidInjector;
     }
 }

@@ -48,8 +48,8 @@ public class AppStartTest {
             LivePlayActivity activity = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
                     .asSubclass(LivePlayActivity.class), launch).setup().get();
 
-            assertSame(app.component.androidInjector, activity.navigation);
-            assertNotNull(activity.layoutBinder);
+            assertSame(app.component.androidInjector, activity.androidInjector);
+            assertNotNull(activity.layoutInflaterFactory);
             assertSame(app.component.activityHelper, activity.versionChecker);
             assertSame(app.component.fileManager, activity.fileHelper);
             Intent service = shadowOf(app).getNextStartedService();

@@ -80,9 +80,9 @@ public abstract class FrameActivity extends AppCompatActivity implements HasAndr
      */
     public static final String TAG = Logger.tag("FrameActivity");
 
-    public DispatchingAndroidInjector navigation;
+    public DispatchingAndroidInjector androidInjector;
 
-    public LayoutInflaterFactory layoutBinder;
+    public LayoutInflaterFactory layoutInflaterFactory;
 
     public FileManager fileHelper;
     public ActivityHelper versionChecker;
@@ -96,7 +96,7 @@ public abstract class FrameActivity extends AppCompatActivity implements HasAndr
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // An injection failure is only printed. The screen still opens, with injected fields left
-        // unset; layoutBinder alone is null-checked.
+        // unset; layoutInflaterFactory alone is null-checked.
         try {
             AndroidInjection.inject(this);
         } catch (Exception e) {
@@ -104,8 +104,8 @@ public abstract class FrameActivity extends AppCompatActivity implements HasAndr
         }
         // The inflater factory must be in place before any layout is inflated, which
         // super.onCreate may already do.
-        if (layoutBinder != null) {
-            LayoutInflaterCompat.setFactory(getLayoutInflater(), layoutBinder);
+        if (layoutInflaterFactory != null) {
+            LayoutInflaterCompat.setFactory(getLayoutInflater(), layoutInflaterFactory);
         }
         final Window window = getWindow();
         // 全屏显示
@@ -221,7 +221,7 @@ public abstract class FrameActivity extends AppCompatActivity implements HasAndr
 
     @Override
     public AndroidInjector androidInjector() {
-        return navigation;
+        return androidInjector;
     }
 
     @Override

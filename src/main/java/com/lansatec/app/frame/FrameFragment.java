@@ -31,12 +31,12 @@ import util.PresenterBinder;
  */
 public abstract class FrameFragment extends Fragment implements HasAndroidInjector, FrameView {
 
-    public DispatchingAndroidInjector navigation;
+    public DispatchingAndroidInjector androidInjector;
 
     @Override
     public void onAttach(Context context) {
         try {
-            // A failure is only printed, as in FrameActivity, so navigation may stay null.
+            // A failure is only printed, as in FrameActivity, so androidInjector may stay null.
             AndroidSupportInjection.inject(this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -50,8 +50,8 @@ public abstract class FrameFragment extends Fragment implements HasAndroidInject
         super.onViewCreated(view, savedInstanceState);
         // Presenters observe the fragment lifecycle, not the view's. LifecycleRegistry ignores an
         // observer already added, so a recreated view doesn't register them twice.
-        final List<BasePresenter> views = PresenterBinder.getPresenters(this);
-        for (BasePresenter presenter : views) {
+        final List<BasePresenter> presenters = PresenterBinder.getPresenters(this);
+        for (BasePresenter presenter : presenters) {
             getLifecycle().addObserver(presenter);
         }
     }
@@ -67,7 +67,7 @@ public abstract class FrameFragment extends Fragment implements HasAndroidInject
 
     @Override
     public AndroidInjector androidInjector() {
-        return navigation;
+        return androidInjector;
     }
 
     @Override

@@ -65,7 +65,7 @@ public class MenuActivityTest {
         SubMenuDisplayFragment shown = (SubMenuDisplayFragment) fragments.get(0);
         assertSame(shown, menu.getSupportFragmentManager().findFragmentById(R.id.subMenuContainer));
         assertEquals(1, ((ViewGroup) menu.findViewById(R.id.subMenuContainer)).getChildCount());
-        assertSame(TestSupport.app().component.androidInjector, shown.navigation);
+        assertSame(TestSupport.app().component.androidInjector, shown.androidInjector);
 
         menu.binding.backButton.performClick();
         idle();
