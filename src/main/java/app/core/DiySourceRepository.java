@@ -36,13 +36,13 @@ public class DiySourceRepository {
 
     public ServiceLocator serviceLocator;
 
-    public AppConfigCache component;
+    public AppConfigCache configCache;
 
     /**
      * Falls back to 12321 when no RemoteApi service is registered.
      */
     public int getRemotePort() {
-        RemoteApi remoteApi = (RemoteApi) serviceLocator.get(RemoteApi.class);
+        RemoteApi remoteApi = serviceLocator.get(RemoteApi.class);
         if (remoteApi != null) {
             return remoteApi.getRemotePort();
         }

@@ -107,7 +107,7 @@ public final class AppInjectorImpl implements AppInjector, AppComponent {
         appConfigCache = AppComponentProvider.create(() -> application, () -> this, () -> this, () -> this,
                 () -> database, () -> serviceLocator, () -> channelDao, () -> application, () -> serverApi,
                 () -> activityHelper, () -> diySourceRepository).get();
-        diySourceRepository.component = appConfigCache;
+        diySourceRepository.configCache = appConfigCache;
         memberRepository = MemberRepositoryProvider.create(() -> application, () -> memberApi,
                 clientProvider, () -> application).get();
 
@@ -167,7 +167,7 @@ public final class AppInjectorImpl implements AppInjector, AppComponent {
             MenuActivity activity = (MenuActivity) target;
             activity.serviceLocator = serviceLocator;
             activity.operationHandler = operationHandler;
-            activity.navigator = appConfigCache;
+            activity.configCache = appConfigCache;
             activity.regionPresenter = new RegionPresenter(application);
         } else if (target instanceof CopyrightActivity) {
             ((CopyrightActivity) target).configStore = appConfigCache;
@@ -191,7 +191,7 @@ public final class AppInjectorImpl implements AppInjector, AppComponent {
             ChannelIntelligentListActivityInjector.injectStore(activity, new IntelligentStore());
         } else if (target instanceof ChannelListActivity) {
             ChannelListActivityInjector.injectPresenter((ChannelListActivity) target, new ChannelListPresenter());
-            ChannelListActivityInjector.injectDependency((ChannelListActivity) target, new ChannelListAdapter());
+            ChannelListActivityInjector.injectAdapter((ChannelListActivity) target, new ChannelListAdapter());
         } else if (target instanceof ChannelManagerActivity) {
             ChannelManagerActivity activity = (ChannelManagerActivity) target;
             ChannelManagerActivityInjector.injectPresenter(activity, new ChannelManagerPresenter());
@@ -205,7 +205,7 @@ public final class AppInjectorImpl implements AppInjector, AppComponent {
             ChannelOperateActivityInjector.injectStore(activity, new ChannelOperateStore());
         } else if (target instanceof ChannelSourceListActivity) {
             ChannelSourceListActivityInjector.injectPresenter((ChannelSourceListActivity) target, new ChannelSourceListPresenter());
-            ChannelSourceListActivityInjector.injectDependency((ChannelSourceListActivity) target, new ChannelSourceAdapter());
+            ChannelSourceListActivityInjector.injectAdapter((ChannelSourceListActivity) target, new ChannelSourceAdapter());
         } else if (target instanceof ChannelVerticalListActivity) {
             ChannelVerticalListActivity activity = (ChannelVerticalListActivity) target;
             ChannelVerticalListActivityInjector.injectPresenter(activity, new ChannelListPresenter());

@@ -12,7 +12,7 @@ public abstract class ChannelListActivityInjector {
         activity.presenter = presenter;
     }
 
-    public static void injectDependency(ChannelListActivity activity, ChannelListAdapter adapter) {
+    public static void injectAdapter(ChannelListActivity activity, ChannelListAdapter adapter) {
         activity.adapter = adapter;
     }
 }

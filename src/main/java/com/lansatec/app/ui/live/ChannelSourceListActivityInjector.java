@@ -12,7 +12,7 @@ public abstract class ChannelSourceListActivityInjector {
         activity.presenter = presenter;
     }
 
-    public static void injectDependency(ChannelSourceListActivity activity, ChannelSourceAdapter adapter) {
+    public static void injectAdapter(ChannelSourceListActivity activity, ChannelSourceAdapter adapter) {
         activity.adapter = adapter;
     }
 }

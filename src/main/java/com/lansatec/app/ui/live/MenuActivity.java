@@ -49,7 +49,7 @@ public class MenuActivity extends FrameActivity {
 
     public ServiceLocator serviceLocator;
     public OperationHandler operationHandler;
-    public AppConfigCache navigator;
+    public AppConfigCache configCache;
     public RegionPresenter regionPresenter;
 
     public View focusedView;
@@ -145,12 +145,12 @@ public class MenuActivity extends FrameActivity {
      */
     @Override
     public void onBackPressed() {
-        List<?> fragments = getSupportFragmentManager().getFragments();
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
         if (fragments.size() > 0) {
-            for (Object fragment : fragments) {
+            for (Fragment fragment : fragments) {
                 getSupportFragmentManager()
                         .beginTransaction()
-                        .remove((Fragment) fragment)
+                        .remove(fragment)
                         .commit();
             }
             if (focusedView != null) {

@@ -275,9 +275,9 @@ public class ExitActivity extends FrameActivity implements ExitView {
     }
 
     public void openMenuResult() {
-        Intent debugResult = new Intent();
-        debugResult.putExtra("result_open_menu", true);
-        setResult(Activity.RESULT_OK, debugResult);
+        Intent menuResult = new Intent();
+        menuResult.putExtra("result_open_menu", true);
+        setResult(Activity.RESULT_OK, menuResult);
         finish();
     }
 

@@ -40,7 +40,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
 
     //region Data
 
-    private Publisher<LoginInfoModel> fetchMemberModel(Long it) {
+    private Publisher<LoginInfoModel> fetchPaymentOrder(Long tick) {
         // The tick value is ignored; each tick that passes the filter makes one payment order
         // query.
         return repository.queryPaymentOrder().toFlowable();
@@ -49,19 +49,19 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
     /**
      * The tick value is ignored; only canPay decides whether a poll is sent.
      */
-    private boolean isPaymentOpen(Long it) {
+    private boolean isPaymentOpen(Long tick) {
         return canPay;
     }
 
     /**
      * billStatus 1 is the only value treated as paid, here and in isPaid.
      */
-    public static boolean isPaymentDone(LoginInfoModel it) {
-        return it.getBillStatus() == 1;
+    public static boolean isPaymentDone(LoginInfoModel order) {
+        return order.getBillStatus() == 1;
     }
 
-    public static boolean isPaid(LoginInfoModel it) {
-        return it.getBillStatus() == 1;
+    public static boolean isPaid(LoginInfoModel order) {
+        return order.getBillStatus() == 1;
     }
 
     //endregion
@@ -107,7 +107,7 @@ public class PaymentPresenter extends BasePresenter<PaymentView> {
         Flowable.interval(0, 5, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .filter(this::isPaymentOpen)
-                .flatMap(this::fetchMemberModel)
+                .flatMap(this::fetchPaymentOrder)
                 .takeUntil(PaymentPresenter::isPaid)
                 .filter(PaymentPresenter::isPaymentDone)
                 .toObservable()
