@@ -69,7 +69,7 @@ public class ExitActivity extends FrameActivity implements ExitView {
         setContentView(binding.getRoot());
 
         // Key handling is attached to the main button, which gets initial focus below.
-        binding.mainButton.setOnKeyListener(this::onKeyDown);
+        binding.mainButton.setOnKeyListener(this::onMainButtonKey);
 
         if (!"1.0.0".matches("^\\d.\\d.\\d$") ||
                 PermissionUtils.isTvDevice(this)) {
@@ -81,7 +81,7 @@ public class ExitActivity extends FrameActivity implements ExitView {
         binding.debugButton.setOnClickListener(this::onDebugClick);
         binding.exitButton.setOnClickListener(this::onExitClick);
 
-        binding.mainButton.setOnClickListener(this::onWatchModeClick);
+        binding.mainButton.setOnClickListener(this::onMainButtonClick);
         binding.mainButton.setOnLongClickListener(this::onLongPressExit);
 
         // The watch-mode chooser is offered only on non-TV devices.
@@ -105,7 +105,7 @@ public class ExitActivity extends FrameActivity implements ExitView {
      * and release so focus never leaves the main button downward. DPAD_LEFT presses are not
      * consumed.
      */
-    private boolean onKeyDown(View v, int keyCode, KeyEvent event) {
+    private boolean onMainButtonKey(View v, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN &&
                 event.getAction() == KeyEvent.ACTION_UP) {
             onDebugTapCheck();
@@ -146,7 +146,7 @@ public class ExitActivity extends FrameActivity implements ExitView {
         onExitToLauncher();
     }
 
-    private void onWatchModeClick(View view) {
+    private void onMainButtonClick(View view) {
         exitApp();
     }
 
